@@ -30,6 +30,7 @@ public class PageActivity extends FeatureActivity implements LoaderManager.Loade
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.page_view);
+        webView = findViewById(R.id.page_body);
         setTitle(getFeature().getLabel());
         // The intent extras go to the loader as args, but onCreateLoader ignores them and filters
         // on featureId.
