@@ -6,8 +6,8 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.net.Uri;
-import android.text.TextUtils;
 
 import com.zenmebex.android.R;
 import com.zenmebex.android.data.QueryExecution;
@@ -89,10 +89,7 @@ public abstract class AbstractProvider extends ContentProvider {
     }
 
     String addDirtyAtCondition(String selection) {
-        if (TextUtils.isEmpty(selection)) {
-            return "dirty_at IS NULL";
-        }
-        return "dirty_at IS NULL AND (" + selection + ")";
+        return DatabaseUtils.concatenateWhere("dirty_at IS NULL", selection);
     }
 
     /**
@@ -104,8 +101,7 @@ public abstract class AbstractProvider extends ContentProvider {
                 return selection;
             }
             case 2: {
-                String row = getPrimaryTableName() + "._id = ?";
-                return TextUtils.isEmpty(selection) ? row : row + " AND (" + selection + ")";
+                return DatabaseUtils.concatenateWhere(selection, getPrimaryTableName() + "._id = ?");
             }
             default: {
                 throw new IllegalArgumentException("Unknown URI: " + uri);
@@ -117,12 +113,7 @@ public abstract class AbstractProvider extends ContentProvider {
         if (match != 2) {
             return selectionArgs;
         }
-        String[] args = new String[selectionArgs == null ? 1 : selectionArgs.length + 1];
-        args[0] = uri.getLastPathSegment();
-        if (selectionArgs != null) {
-            System.arraycopy(selectionArgs, 0, args, 1, selectionArgs.length);
-        }
-        return args;
+        return DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{uri.getLastPathSegment()});
     }
 
     @Override
