@@ -61,10 +61,10 @@ public class WebinarLoader {
         String requestUri = Uri.parse(uri).getPath();
         String dateStr = DateFormats.getServerFormat().format(new Date());
         // The server must rebuild this exact text, including the trailing blank line.
-        String string = String.format("GET %s %s\n\n", requestUri, dateStr);
+        String stringToSign = String.format("GET %s %s\n\n", requestUri, dateStr);
         String signed = "";
         try {
-            signed = CryptoUtils.hmacSha256(string, secretKey);
+            signed = CryptoUtils.hmacSha256(stringToSign, secretKey);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (InvalidKeyException e) {
