@@ -59,22 +59,22 @@ public class FileProvider extends androidx.core.content.FileProvider {
         }
     }
 
-    private static File createPicturesTempFile(Context context, String part) throws IOException {
+    private static File createPicturesTempFile(Context context, String suffix) throws IOException {
         // The prefix looks like "GD_yyyyMMdd_HHmmss_". createTempFile adds random characters after
         // it, so two files made in the same second still get distinct names.
-        return createPicturesTempFile(context, "GD_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + "_", part);
+        return createPicturesTempFile(context, "GD_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + "_", suffix);
     }
 
     private static File createPicturesTempFile(
         Context context,
         String prefix,
-        String part
+        String suffix
     ) throws IOException {
         // If getExternalFilesDir returns null, createTempFile falls back to the system temp
         // directory.
         return File.createTempFile(
             prefix,
-            part,
+            suffix,
             context.getExternalFilesDir(Environment.DIRECTORY_PICTURES));
     }
 }
